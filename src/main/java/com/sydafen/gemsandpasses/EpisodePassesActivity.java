@@ -234,7 +234,7 @@ public class EpisodePassesActivity extends AppCompatActivity implements MaxAdLis
 
             ShowInterstitial();
 
-                startActivity(new Intent(getApplicationContext(), SpinEpisodePassesActivity.class));
+                startActivity(new Intent(getApplicationContext(), EpisodePassesActivity.class));
 
                 dialog.dismiss();
 
