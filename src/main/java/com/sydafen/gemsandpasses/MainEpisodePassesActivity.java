@@ -56,6 +56,9 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
 
         Runnable runnable = new Runnable() {
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
 
                 ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,6 +78,7 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
                 handler.postDelayed(this, 1000);
             }
         };
+        handler.postDelayed(runnable, 1000);
 
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
