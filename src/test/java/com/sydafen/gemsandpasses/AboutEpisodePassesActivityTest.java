@@ -1,11 +1,10 @@
 package com.sydafen.gemsandpasses;
 
 import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.adReady;
+import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.assertReadyAdShowsAndMainOpens;
 import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.idle;
 import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.network;
-import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +27,7 @@ public class AboutEpisodePassesActivityTest {
 
     @Test
     public void backShowsTheReadyAdAndReturnsToMain() {
-        AboutEpisodePassesActivity about = Robolectric.setupActivity(AboutEpisodePassesActivity.class);
-        idle(0);
-        assertTrue(adReady(about));
-        about.findViewById(R.id.back).performClick();
-        assertFalse(adReady(about));
-        assertEquals(MainEpisodePassesActivity.class.getName(), nextStarted(about));
-        assertTrue(about.isFinishing());
+        assertReadyAdShowsAndMainOpens(Robolectric.setupActivity(AboutEpisodePassesActivity.class), R.id.back);
     }
 
     @Test

@@ -1,18 +1,16 @@
 package com.sydafen.gemsandpasses;
 
-import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.network;
-import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.adReady;
+import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.assertOfflineScreenOpensOnceAndFinishes;
+import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.assertReadyAdShowsAndMainOpens;
 import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.idle;
 import static com.sydafen.gemsandpasses.MainEpisodePassesActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -77,25 +75,11 @@ public class EpisodePassesActivityTest {
 
     @Test
     public void closeShowsTheReadyAdAndReturnsToMain() {
-        EpisodePassesActivity wheel = Robolectric.setupActivity(EpisodePassesActivity.class);
-        idle(0);
-        assertTrue(adReady(wheel));
-        wheel.findViewById(R.id.imageView11).performClick();
-        assertFalse(adReady(wheel));
-        assertEquals(MainEpisodePassesActivity.class.getName(), nextStarted(wheel));
-        assertTrue(wheel.isFinishing());
+        assertReadyAdShowsAndMainOpens(Robolectric.setupActivity(EpisodePassesActivity.class), R.id.imageView11);
     }
 
     @Test
     public void offlineOpensTheOfflineScreenOnceAndFinishes() {
-        EpisodePassesActivity wheel = Robolectric.setupActivity(EpisodePassesActivity.class);
-        shadowOf(network()).setActiveNetworkInfo(null);
-        idle(1);
-        Intent offline = shadowOf(wheel).getNextStartedActivity();
-        assertEquals(InterEpisodePassesActivity.class.getName(), offline.getComponent().getClassName());
-        assertTrue((offline.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
-        assertTrue(wheel.isFinishing());
-        idle(3);
-        assertNull(shadowOf(wheel).getNextStartedActivity());
+        assertOfflineScreenOpensOnceAndFinishes(Robolectric.setupActivity(EpisodePassesActivity.class));
     }
 }

@@ -41,6 +41,26 @@ public class MainEpisodePassesActivityTest {
         return ReflectionHelpers.<MaxInterstitialAd>getField(activity, "interstitialAd").isReady();
     }
 
+    static void assertReadyAdShowsAndMainOpens(android.app.Activity activity, int viewId) {
+        idle(0);
+        assertTrue(adReady(activity));
+        activity.findViewById(viewId).performClick();
+        assertFalse(adReady(activity));
+        assertEquals(MainEpisodePassesActivity.class.getName(), nextStarted(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    static void assertOfflineScreenOpensOnceAndFinishes(android.app.Activity activity) {
+        shadowOf(network()).setActiveNetworkInfo(null);
+        idle(1);
+        Intent offline = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterEpisodePassesActivity.class.getName(), offline.getComponent().getClassName());
+        assertTrue((offline.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
+        assertTrue(activity.isFinishing());
+        idle(3);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void balanceShowsCoinsAndFollowsThem() {
         MainEpisodePassesActivity main = Robolectric.setupActivity(MainEpisodePassesActivity.class);
@@ -101,14 +121,6 @@ public class MainEpisodePassesActivityTest {
         idle(3);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
-
-        shadowOf(network()).setActiveNetworkInfo(null);
-        idle(1);
-        Intent offline = shadowOf(main).getNextStartedActivity();
-        assertEquals(InterEpisodePassesActivity.class.getName(), offline.getComponent().getClassName());
-        assertTrue((offline.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
-        assertTrue(main.isFinishing());
-        idle(3);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertOfflineScreenOpensOnceAndFinishes(main);
     }
 }

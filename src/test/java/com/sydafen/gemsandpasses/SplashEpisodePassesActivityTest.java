@@ -27,8 +27,7 @@ public class SplashEpisodePassesActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainEpisodePassesActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainEpisodePassesActivity.class.getName(), MainEpisodePassesActivityTest.nextStarted(splash));
         assertTrue(splash.isFinishing());
     }
 }
