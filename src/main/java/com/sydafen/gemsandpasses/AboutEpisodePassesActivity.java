@@ -78,7 +78,9 @@ public class AboutEpisodePassesActivity extends AppCompatActivity implements Max
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis);
     }

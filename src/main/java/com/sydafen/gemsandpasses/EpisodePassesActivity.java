@@ -275,7 +275,9 @@ public class EpisodePassesActivity extends AppCompatActivity implements MaxAdLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis);
     }

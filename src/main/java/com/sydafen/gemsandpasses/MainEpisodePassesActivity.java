@@ -99,9 +99,11 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
             public void run() {
 
                 ConnectivityManager cm2 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+                NetworkInfo mobile = cm2.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = cm2.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                if (cm2.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                        cm2.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                        wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 
                 } else {
                     // Keep checking until a connection is up
@@ -166,10 +168,13 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
 
 
         // The first refresh runs at once on handler. Every later one is posted to handler1 every
-        // 2000 ms, so the label follows "Coins" as the spin screen changes it. parseInt throws on
-        // a non-numeric stored value.
+        // 2000 ms until this screen is destroyed, so the label follows "Coins" as the spin screen
+        // changes it. parseInt throws on a non-numeric stored value.
         handler.post(new Runnable() {
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 int coins1 = Integer.parseInt(coins.getString("Coins", "0"));
                 balance.setText(String.valueOf(coins1));
                 Log.d("Handlers", "Called on main thread");
@@ -226,7 +231,9 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (!isDestroyed()) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis);
     }

@@ -117,6 +117,8 @@ public class MainEpisodePassesActivityTest {
 
     @Test
     public void offlineOpensTheOfflineScreenOnceAndFinishes() {
+        // A Wi-Fi-only device has no mobile network type.
+        shadowOf(network()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         MainEpisodePassesActivity main = Robolectric.setupActivity(MainEpisodePassesActivity.class);
         idle(3);
         assertNull(shadowOf(main).getNextStartedActivity());
