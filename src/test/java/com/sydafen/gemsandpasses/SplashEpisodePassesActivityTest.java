@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashEpisodePassesActivityTest {
@@ -26,7 +23,7 @@ public class SplashEpisodePassesActivityTest {
         SplashEpisodePassesActivity splash = Robolectric.buildActivity(SplashEpisodePassesActivity.class, launch).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainEpisodePassesActivityTest.idle(2);
         assertEquals(MainEpisodePassesActivity.class.getName(), MainEpisodePassesActivityTest.nextStarted(splash));
         assertTrue(splash.isFinishing());
     }
