@@ -180,11 +180,9 @@ public class EpisodePassesActivity extends AppCompatActivity implements MaxAdLis
             editor.putString("Coins", String.valueOf(currentCoins));
             editor.apply();
 
-            // Same view as play.
-            Button button = findViewById(R.id.play);
-            button.setEnabled(true);
+            play.setEnabled(true);
 
-            button.setAlpha(1.0f);
+            play.setAlpha(1.0f);
 
             // The result dialog leads to the next screen, and this activity finishes from there.
             next(coin);
@@ -202,9 +200,7 @@ public class EpisodePassesActivity extends AppCompatActivity implements MaxAdLis
 
         int randomIndex = random.nextInt(indices.length);
 
-        int indexToRotate = indices[randomIndex];
-
-        return indexToRotate;
+        return indices[randomIndex];
     }
 
     private int getRandomRound() {
