@@ -98,9 +98,9 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
         Runnable runnable2 = new Runnable() {
             public void run() {
 
-                ConnectivityManager cm2 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                NetworkInfo mobile = cm2.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                NetworkInfo wifi = cm2.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+                NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                         wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
@@ -158,7 +158,6 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
             }});
 
 
-        balance = findViewById(R.id.textViewCoins);
         balance.setText(currentCoins);
 
 
@@ -175,8 +174,7 @@ public class MainEpisodePassesActivity extends AppCompatActivity implements MaxA
                 if (isDestroyed()) {
                     return;
                 }
-                int coins1 = Integer.parseInt(coins.getString("Coins", "0"));
-                balance.setText(String.valueOf(coins1));
+                balance.setText(String.valueOf(Integer.parseInt(coins.getString("Coins", "0"))));
                 Log.d("Handlers", "Called on main thread");
                 handler1.postDelayed(this, delay);
             }
